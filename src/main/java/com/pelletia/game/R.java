@@ -1,0 +1,6 @@
+package com.pelletia.game;
+
+public final class R {
+    private R() {
+    }
+}
