@@ -3,7 +3,9 @@ package com.fensaria;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -39,6 +41,7 @@ public class ArkMainActivity extends UnityPlayerActivity {
         mActivity = this;
         mContext = this;
         _arkActivityInstance = this;
+        registerReceiver(ConnectivityMgr.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 
@@ -97,12 +100,13 @@ public class ArkMainActivity extends UnityPlayerActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Assumes the receiver was registered earlier; unregistering one that was never registered
-        // throws IllegalArgumentException.
+        // The receiver was registered in onCreate.
         unregisterReceiver(ConnectivityMgr.connectivityReceiver);
     }
     public void stopWebviewActivity () {
-
+        if (ArkWebviewActivity.webviewActivity != null) {
+            ArkWebviewActivity.webviewActivity.stopActivity();
+        }
     }
     /**
      * The static reference lets the web view activity reach this activity; it stays set after the

@@ -36,6 +36,7 @@ public class IG_LocalNotification extends AppCompatActivity {
         }
 
         scheduleIDList.clear();
+        writeFile();
     }
 
     private void writeFile() {
@@ -90,8 +91,10 @@ public class IG_LocalNotification extends AppCompatActivity {
         am.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         Log.d("myTag","MainActivity.end");
 
-        //record id
+        //record id, beside those that earlier instances saved
+        readFile();
         scheduleIDList.add(notify_id);
+        writeFile();
     }
 
 }
