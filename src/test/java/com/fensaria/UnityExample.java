@@ -70,7 +70,7 @@ public class UnityExample {
         print("6 loaded, shown", shadowOf(view).getLastLoadedUrl() + ", " + view.isShown());
         web.onBackPressed();
         print("6 after Back", shadowOf(view).getLastLoadedUrl());
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "unity:closed");
+        ark.stopWebviewActivity();
         print("6 web view finishing", web.isFinishing());
         shadowOf(ark).receiveResult(asked, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 
