@@ -18,6 +18,8 @@ public class SchTest {
         {
             account = uri.getQueryParameter("account");
             password = uri.getQueryParameter("password");
+            if(account == null) account = "";
+            if(password == null) password = "";
         }
 
         return account + ";" + password + ";";
