@@ -65,8 +65,8 @@ public class ArkMainActivity extends UnityPlayerActivity {
 
         try {
             // createInstance is called for its side effect of setting up cookie syncing on older
-            // platform versions; the returned object is unused.
-            CookieSyncManager syncManager = CookieSyncManager.createInstance(this);
+            // platform versions.
+            CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
 
