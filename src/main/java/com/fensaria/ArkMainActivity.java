@@ -112,14 +112,14 @@ public class ArkMainActivity extends UnityPlayerActivity {
      * The static reference lets the web view activity reach this activity; it stays set after the
      * web view closes.
      */
-    public void openWebviewActivity (String url, String urlOnBackPresed) {
+    public void openWebviewActivity (String url, String urlOnBackPressed) {
         ArkWebviewActivity.arkMainActivity = this;
 
         Intent intent = new Intent();
         intent.setClass(this, ArkWebviewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putString("url_on_back_pressed", urlOnBackPresed);
+        bundle.putString("url_on_back_pressed", urlOnBackPressed);
         intent.putExtras(bundle);
         // The result comes back through onActivityResult with request code 100.
         startActivityForResult(intent, ARKWEBVIEWACTIVITY);
